@@ -91,7 +91,7 @@ public class CollectArderMushroomTask extends Task
 		Player local = Players.getLocal();
 		if (local == null) return false;
 
-		if (!ObjectAreas.getCornerArea(treeTopObj).contains(local)) return false;
+		if (!TileAreas.getCornerArea(treeTopObj).contains(local)) return false;
 		Item pouch = Inventory.getFirst(pouchName);
 		if (pouch != null && pouch.getQuantity() >= 12) return false;
 

@@ -26,7 +26,7 @@ public class CollectMuscaMushroom extends Task
 {
 	private static int[] constants;
 	private static String[] lookupStrings;
-	private final CombatState gameState;
+	private final EventTracker gameState;
 	private final SquireDukeSucellus context;
 	
 	private static boolean isNull( final Object a ) {
@@ -52,7 +52,7 @@ public class CollectMuscaMushroom extends Task
 	
 	@Override
 	public boolean run() {
-		if ( isNonZero(this.gameState.isMuscaMushroomComplete()) ) {
+		if ( isNonZero(this.gameState.getSecondHits()) ) {
 			return CollectMuscaMushroom.constants[0] != 0;
 		}
 

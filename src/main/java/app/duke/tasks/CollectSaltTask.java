@@ -115,7 +115,7 @@ public class CollectSaltTask extends Task {
         if (isNull(nearestSalt)) {
             return CollectSaltTask.intConstants[0] != 0;
         }
-        if (isNonZero(ArenaUtil.getWestArea(nearestTank).contains(local) ? 1 : 0) && isNotNull(this.getNearestNpc())) {
+        if (isNonZero(TileGeometry.getWestArea(nearestTank).contains(local) ? 1 : 0) && isNotNull(this.getNearestNpc())) {
             return CollectSaltTask.intConstants[1] != 0;
         }
         nearestSalt.interact(CollectSaltTask.stringConstants[CollectSaltTask.intConstants[3]]);
@@ -147,7 +147,7 @@ public class CollectSaltTask extends Task {
     private NPC getNearestNpc() {
         return NPCs.getNearest(npc -> {
             int n;
-            if (isEqual(npc.getId(), ArenaUtil.NPC_ID) && isNotEqual(npc.getGraphic(), CollectSaltTask.intConstants[4])) {
+            if (isEqual(npc.getId(), TileGeometry.offsetI) && isNotEqual(npc.getGraphic(), CollectSaltTask.intConstants[4])) {
                 n = CollectSaltTask.intConstants[1];
                 "".length();
                 if (((0x60 ^ 0x2c) & ~(0x36 ^ 0x7a)) != 0) {

@@ -40,6 +40,7 @@ public class DangerTileOverlay extends Overlay {
 
     @Override
     public Dimension render(Graphics2D graphics) {
+        renderTiles(plugin.getWorldPoints(), graphics, Color.RED);
         return null;
     }
 

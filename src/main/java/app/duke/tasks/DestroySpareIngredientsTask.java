@@ -106,7 +106,7 @@ public class DestroySpareIngredientsTask extends Task {
     @Inject
     public DestroySpareIngredientsTask(SquireDukeSucellus duke) {
         this.duke = duke;
-        this.supplies = duke.getEventTracker();
+        this.supplies = duke.getTracker();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DestroySpareIngredientsTask extends Task {
                 return (DestroySpareIngredientsTask.numbers[1] != 0);
             }
         }
-        if (this.isLess(Inventory.getCount((DestroySpareIngredientsTask.numbers[2] != 0), item -> DukeUtil.ITEM_NAMES.contains(item.getName())) + Inventory.getFreeSlots(), DestroySpareIngredientsTask.numbers[0])) {
+        if (this.isLess(Inventory.getCount((DestroySpareIngredientsTask.numbers[2] != 0), item -> TileGeometry.nameStrings.contains(item.getName())) + Inventory.getFreeSlots(), DestroySpareIngredientsTask.numbers[0])) {
             Item matchingItem = Inventory.getFirst(item -> item.hasAction((strings[numbers[7]])));
             if (this.isNull(matchingItem)) {
                 duke.setLoaded((DestroySpareIngredientsTask.numbers[2] != 0));

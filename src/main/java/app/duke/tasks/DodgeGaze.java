@@ -70,7 +70,7 @@ public class DodgeGaze extends Task
 		}
 		if (isNonZero(TileGeometry.isLocalEastOf(goadingTotem) ? 1 : 0))
 		{
-			Movement.setDestination(TileGeometry.getNorthEastTilePoint(goadingTotem));
+			Movement.setDestination(TileGeometry.getEastNorthTilePoint(goadingTotem));
 			return true;
 		}
 		Movement.setDestination(TileGeometry.getNorthWestTilePoint(goadingTotem));

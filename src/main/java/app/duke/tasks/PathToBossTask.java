@@ -28,7 +28,7 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Pathing to Boss", priority = 2147483547, blocking = true)
-public class PathToBossTask extends BaseTask {
+public class PathToBossTask extends BankTask {
    private static String[] strings;
    private static int[] ints;
 
@@ -68,11 +68,11 @@ public class PathToBossTask extends BaseTask {
 
    @Override
    public boolean run() {
-      return isTrue(this.plugin2.isReady() ? 1 : 0) ? ints[2] != 0 : this.execute();
+      return isTrue(this.plugin2.isReady() ? 1 : 0) ? ints[2] != 0 : this.doTask();
    }
 
    @Override
-   public boolean execute() {
+   public boolean doTask() {
       if (isTrue(Static.getClient().isInInstancedRegion() ? 1 : 0) && isZero2(House.isInside() ? 1 : 0)) {
          return ints[2] != 0;
       } else if (isTrue(this.plugin2.isFightActive() ? 1 : 0)) {

@@ -28,7 +28,7 @@ import net.unethicalite.client.Static;
 public class PostKillHandler extends Task {
     private final SquireDukeSucellusConfig config;
     private final SquireDukeSucellus plugin;
-    private CombatState dukeState;
+    private EventTracker dukeState;
 
     // Index constants and the decoded string table
     private static int[] constants;

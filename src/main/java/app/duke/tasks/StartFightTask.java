@@ -91,7 +91,7 @@ public class StartFightTask extends Task {
     @Inject
     public StartFightTask(SquireDukeSucellus duke) {
         this.duke = duke;
-        this.supplies = duke.getEventTracker();
+        this.supplies = duke.getTracker();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class StartFightTask extends Task {
             return (numbers[1] != 0);
         }
 
-        if (isZero(DukeUtil.getArea(nearestObject).contains(local) ? 1 : 0)) {
+        if (isZero(TileObjectAreas.getArea(nearestObject).contains(local) ? 1 : 0)) {
             return (numbers[1] != 0);
         }
 

@@ -19,10 +19,10 @@ public class TestTask extends Task {
     public TestTask(SquireDukeSucellus plugin) {
         this.plugin = plugin;
         // The combat state reference is taken once, at construction.
-        state = plugin.getCombatState();
+        state = plugin.getTracker();
     }
 
     final SquireDukeSucellus plugin;
 
-    final CombatState state;
+    final EventTracker state;
 }

@@ -25,7 +25,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Walk To Arder Mushroom", priority = 89, blocking = true)
 public class WalkToArderMushroom extends Task
 {
-	final CombatState gameState;
+	final EventTracker gameState;
 	private static String[] lookupStrings;
 	final SquireDukeSucellus context;
 	private static int[] constants;
@@ -123,7 +123,7 @@ public class WalkToArderMushroom extends Task
 	
 	@Override
 	public boolean run() {
-		if ( isNonZero(this.gameState.isArderMushroomComplete()) ) {
+		if ( isNonZero(this.gameState.getFirstHits()) ) {
 			return WalkToArderMushroom.constants[0] != 0;
 		}
 

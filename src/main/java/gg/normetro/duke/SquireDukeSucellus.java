@@ -12,7 +12,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.duke.tasks.PrayerFlickTask;
-import app.duke.tasks.ResetFightTask;
 import app.duke.tasks.ThrallTask;
 import app.duke.tasks.CollectPoisonTask;
 import app.duke.tasks.CollectMushroomsTask;
@@ -20,14 +19,12 @@ import app.duke.tasks.DestroySpareIngredientsTask;
 import app.duke.tasks.StartFightTask;
 import app.duke.tasks.StartFightTask2;
 import app.duke.tasks.CollectArderMushroomTask;
-import app.duke.tasks.HealTask;
 import app.duke.tasks.ExitArderArea;
 import app.duke.tasks.LootTask;
 import app.duke.tasks.WalkToArderMushroom;
 import app.duke.tasks.CollectMuscaMushroom;
-import app.duke.tasks.SwitchWeaponTask;
-import app.duke.tasks.ReturnToBankTask;
 import app.duke.tasks.CollectSaltTask;
+import app.duke.tasks.DepositSalaxSaltTask;
 import app.duke.tasks.FinishTask;
 import app.duke.tasks.EventTracker;
 import app.duke.tasks.GraphicsTick;
@@ -44,10 +41,7 @@ import app.duke.tasks.DrinkPrayerTask;
 import app.duke.tasks.EatFoodTask;
 import app.duke.tasks.SpecGearTask;
 import app.duke.tasks.PostKillHandler;
-import app.duke.tasks.ToggleSpecialTask;
 import app.duke.tasks.DodgeHazardTask;
-import app.duke.tasks.OpenDoorTask;
-import app.duke.tasks.EquipGearTask;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -144,22 +138,22 @@ public class SquireDukeSucellus extends SquirePlugin {
 				DangerTileTask.class,
 				WalkToBankTask.class,
 				PathToBossTask.class,
-				ToggleSpecialTask.class,
+				SpecGearTask.class,
 				PathToBossTask.class,
 				SpecGearTask.class,
 				PostKillHandler.class,
 				PrayerFlickTask.class,
 				EatFoodTask.class,
-				EquipGearTask.class,
+				SpecGearTask.class,
 				StaminaTask.class,
 				DrinkBoostTask.class,
 				DrinkPrayerTask.class,
 				RunToggleTask.class,
 				ThrallTask.class,
 				DodgeGaze.class,
-				ResetFightTask.class,
+				PostKillHandler.class,
 				DodgeHazardTask.class,
-				OpenDoorTask.class,
+				PathToBossTask.class,
 				StartFightTask.class,
 				CollectPoisonTask.class,
 				StartFightTask2.class,
@@ -167,14 +161,15 @@ public class SquireDukeSucellus extends SquirePlugin {
 				TestTask.class,
 				LootTask.class,
 				CollectMushroomsTask.class,
-				ReturnToBankTask.class,
+				WalkToBankTask.class,
 				CollectMuscaMushroom.class,
-				SwitchWeaponTask.class,
-				HealTask.class,
+				SpecGearTask.class,
+				EatFoodTask.class,
 				WalkToArderMushroom.class,
 				CollectArderMushroomTask.class,
 				ExitArderArea.class,
 				CollectSaltTask.class,
+				DepositSalaxSaltTask.class,
 				FinishTask.class,
 		};
 	}

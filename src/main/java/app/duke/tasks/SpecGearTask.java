@@ -39,7 +39,7 @@ public class SpecGearTask extends Task {
         this.config = config;
     }
 
-    final CombatState session;
+    final EventTracker session;
     final SquireDukeSucellus plugin;
     final SquireDukeSucellusConfig config;
 
@@ -191,7 +191,7 @@ public class SpecGearTask extends Task {
 
     private static void initIntConstants() {
         constants = new int[13];
-        SpecGearTask.constants[0] = (164 ^ 163) & ~(9 ^ 15);
+        SpecGearTask.constants[0] = (164 ^ 163) & ~(9 ^ 14);
         SpecGearTask.constants[1] = "".length() + " ".length();
         SpecGearTask.constants[2] = -(~0x4006 & 21135) & (~(0x1 << 11) & 32767);
         SpecGearTask.constants[3] = 2 + 129 - -109 + 8 ^ 86 + 5 - 66 + 125;

@@ -15,7 +15,7 @@ import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.Players;
 
-public class DodgeTiles {
+public class TileGeometry {
     public static int offsetKey;
     public static int offsetOther;
     public static List<String> pairStrings;

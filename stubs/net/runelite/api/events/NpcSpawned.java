@@ -1,0 +1,16 @@
+// Stand-in for the game client: an NPC appeared in the scene.
+package net.runelite.api.events;
+
+import net.runelite.api.NPC;
+
+public class NpcSpawned {
+    private final NPC npc;
+
+    public NpcSpawned(NPC npc) {
+        this.npc = npc;
+    }
+
+    public NPC getNpc() {
+        return npc;
+    }
+}

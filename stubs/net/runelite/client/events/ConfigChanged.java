@@ -1,0 +1,5 @@
+// Stand-in for the game client: a setting was changed.
+package net.runelite.client.events;
+
+public class ConfigChanged {
+}
