@@ -17,7 +17,8 @@ public class Combat {
         client.log("Special attack " + (client.isSpecialAttackActivated() ? "on" : "off"));
     }
 
-    // Drinks the first potion that offers it; false when there is none
+    // Drinks the first potion that offers it; false when there is none. Boosted levels aren't kept
+    // here, so the level to boost below isn't read.
     public static boolean drinkBoostingPotion(int boostBelow) {
         Item potion = Inventory.getFirst(item -> item.hasAction("Drink"));
         if (potion == null) {
