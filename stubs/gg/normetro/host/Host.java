@@ -92,9 +92,7 @@ public class Host {
     public void tick() {
         client.advance();
         scheduled.getOrDefault(client.getTickCount(), List.of()).forEach(Runnable::run);
-        if (plugin.isRunning()) {
-            plugin.runTasks();
-        }
+        plugin.runTasks();
     }
 
     public void spawn(NPC npc) {

@@ -21,7 +21,7 @@ public class Inventory {
     }
 
     public static Item getFirst(String... names) {
-        return getFirst(item -> Arrays.asList(names).contains(item.getName()));
+        return getFirst(named(names));
     }
 
     public static Item getFirst(int... ids) {
@@ -38,11 +38,15 @@ public class Inventory {
     }
 
     public static int getCount(String... names) {
-        return getCount(item -> Arrays.asList(names).contains(item.getName()));
+        return getCount(named(names));
     }
 
     public static boolean contains(String... names) {
         return getFirst(names) != null;
+    }
+
+    private static Predicate<Item> named(String... names) {
+        return item -> Arrays.asList(names).contains(item.getName());
     }
 
     public static int getFreeSlots() {
