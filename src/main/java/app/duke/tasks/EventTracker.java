@@ -191,7 +191,7 @@ public class EventTracker {
 		thirdHits = constants[0];
 		fourthHits = constants[0];
 		graphicsTick = constants[0];
-		projectileActive = constants[1] != 0;
+		projectileActive = constants[0] != 0;
 		dukeHelper.setDead(constants[0] != 0);
 	}
 
@@ -199,7 +199,7 @@ public class EventTracker {
 	public void onAnimationChanged(AnimationChanged event) {
 		final Actor actor = event.getActor();
 		if (actor == null) return;
-		if (actor.getName().equals(strings[constants[0]]) && actor.getAnimation() == DukeIds.TRACKED_ANIMATION) {
+		if (actor.getName() != null && actor.getName().equals(strings[constants[0]]) && actor.getAnimation() == DukeIds.TRACKED_ANIMATION) {
 			animationTick = Static.getClient().getTickCount();
 		}
 	}

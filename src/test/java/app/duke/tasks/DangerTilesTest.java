@@ -44,6 +44,8 @@ class DangerTilesTest extends HostedTest {
 
 		host.projectile(DukeIds.PROJECTILE);
 		assertTrue(plugin.isDead());
+		plugin.getTracker().reset();
+		assertFalse(plugin.getTracker().hasProjectile());
 	}
 
 	@Test

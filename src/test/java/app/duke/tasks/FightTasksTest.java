@@ -11,7 +11,9 @@ import java.util.List;
 
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.Item;
+import net.runelite.api.NPC;
 import net.runelite.api.TileObject;
+import net.runelite.api.events.AnimationChanged;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +32,7 @@ class FightTasksTest extends HostedTest {
 
 		host.tick();
 		host.animate(player, DukeIds.TRACKED_ANIMATION);
+		tracker.onAnimationChanged(new AnimationChanged(new NPC(1, null, FIGHT_TILE, 1)));
 		assertEquals(0, tracker.getAnimationTick());
 	}
 
