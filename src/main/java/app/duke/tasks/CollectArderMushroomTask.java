@@ -23,7 +23,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Collect Arder Mushroom", priority = 88, blocking = true)
 public class CollectArderMushroomTask extends Task
 {
-	private final EventTracker state;
+	private final EventTracker tracker;
 	private final SquireDukeSucellus plugin;
 
 	private static final String pouchName;
@@ -77,13 +77,13 @@ public class CollectArderMushroomTask extends Task
 	@Inject
 	public CollectArderMushroomTask(SquireDukeSucellus plugin) {
 		this.plugin = plugin;
-		this.state = plugin.getTracker();
+		this.tracker = plugin.getTracker();
 	}
 
 	@Override
 	public boolean run() {
 
-		if (state.getFirstHits() != 0) return false;
+		if (tracker.getFirstHits() != 0) return false;
 
 		TileObject treeTopObj = TileObjects.getNearest(on -> on.getName().equals(stumpName) && on.hasAction(stumpAction));
 		if (treeTopObj == null) return false;

@@ -26,8 +26,8 @@ public class CollectMuscaMushroom extends Task
 {
 	private static int[] constants;
 	private static String[] lookupStrings;
-	private final EventTracker gameState;
-	private final SquireDukeSucellus context;
+	private final EventTracker tracker;
+	private final SquireDukeSucellus plugin;
 	
 	private static boolean isNull( final Object a ) {
 		return a == null;
@@ -52,7 +52,7 @@ public class CollectMuscaMushroom extends Task
 	
 	@Override
 	public boolean run() {
-		if ( isNonZero(this.gameState.getSecondHits()) ) {
+		if ( isNonZero(this.tracker.getSecondHits()) ) {
 			return CollectMuscaMushroom.constants[0] != 0;
 		}
 
@@ -146,9 +146,9 @@ public class CollectMuscaMushroom extends Task
 	}
 	
 	@Inject
-	public CollectMuscaMushroom( final SquireDukeSucellus context ) {
-		this.context = context;
-		this.gameState = this.context.getTracker();
+	public CollectMuscaMushroom( final SquireDukeSucellus plugin ) {
+		this.plugin = plugin;
+		this.tracker = this.plugin.getTracker();
 	}
 	
 	private static boolean isAtLeast( final int a, final int b ) {

@@ -25,18 +25,18 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Collect Musca Mushrooms", priority = 100, blocking = true)
 public class CollectMushroomsTask extends Task {
 	
-	final SquireDukeSucellus duke;
+	final SquireDukeSucellus plugin;
 	
-	final EventTracker context;
+	final EventTracker tracker;
 	
 	private static String[] strings;
 	
 	private static int[] constants;
 	
 	@Inject
-	public CollectMushroomsTask(SquireDukeSucellus duke) {
-		this.duke = duke;
-		this.context = duke.getTracker();
+	public CollectMushroomsTask(SquireDukeSucellus plugin) {
+		this.plugin = plugin;
+		this.tracker = plugin.getTracker();
 	}
 	
 	@Override

@@ -26,23 +26,23 @@ import net.unethicalite.api.entities.TileObjects;
 @TaskDesc(name = "Collect Poison", priority = 200, blocking = true)
 public class CollectPoisonTask extends Task {
 	
-	final SquireDukeSucellus duke;
+	final SquireDukeSucellus plugin;
 	
-	final EventTracker context;
+	final EventTracker tracker;
 	
 	private static String[] strings;
 	
 	private static int[] constants;
 	
 	@Inject
-	public CollectPoisonTask(SquireDukeSucellus duke) {
-		this.duke = duke;
-		this.context = duke.getTracker();
+	public CollectPoisonTask(SquireDukeSucellus plugin) {
+		this.plugin = plugin;
+		this.tracker = plugin.getTracker();
 	}
 	
 	@Override
 	public boolean run() {
-		if (!isLess(this.context.getFourthHits(), constants[0]) || !isNumberLessThanOrEqual(this.context.getThirdHits(), constants[0]) || !isNumberLessThanOrEqual(this.context.getSecondHits(), constants[0]) || isLess(this.context.getFirstHits(), constants[0])) {
+		if (!isLess(this.tracker.getFourthHits(), constants[0]) || !isNumberLessThanOrEqual(this.tracker.getThirdHits(), constants[0]) || !isNumberLessThanOrEqual(this.tracker.getSecondHits(), constants[0]) || isLess(this.tracker.getFirstHits(), constants[0])) {
 			return constants[1] != 0;
 		}
 		// 1. Find the reference object by name and action
@@ -64,7 +64,7 @@ public class CollectPoisonTask extends Task {
 		if (isNull(referenceObject)) {
 			return constants[1] != 0;
 		}
-		final int fourthHits = this.context.getFourthHits();
+		final int fourthHits = this.tracker.getFourthHits();
 		TileObject targetObject = TileObjects.getNearest(gameObject -> {
 			String[] actions = new String[constants[2]];
 			actions[constants[1]] = strings[constants[2]];

@@ -79,13 +79,13 @@ public class CollectSaltTask extends Task {
         return o != null;
     }
     
-    private final EventTracker context;
-    private final SquireDukeSucellus duke;
+    private final EventTracker tracker;
+    private final SquireDukeSucellus plugin;
     
     @Inject
-    public CollectSaltTask(final SquireDukeSucellus duke) {
-        this.duke = duke;
-        this.context = duke.getTracker();
+    public CollectSaltTask(final SquireDukeSucellus plugin) {
+        this.plugin = plugin;
+        this.tracker = plugin.getTracker();
     }
     
     private static boolean isLess(final int n, final int n2) {
@@ -94,7 +94,7 @@ public class CollectSaltTask extends Task {
     
     @Override
     public boolean run() {
-        if (isNonZero(this.context.getThirdHits())) {
+        if (isNonZero(this.tracker.getThirdHits())) {
             return CollectSaltTask.intConstants[0] != 0;
         }
         final TileObject nearestTank = this.getNearestTank();

@@ -20,13 +20,13 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Deposit Salax Salt", priority = 79, blocking = true)
 public class DepositSalaxSaltTask extends Task {
-    final SquireDukeSucellus duke;
-    final EventTracker location;
+    final SquireDukeSucellus plugin;
+    final EventTracker tracker;
 
     @Inject
-    public DepositSalaxSaltTask(final SquireDukeSucellus duke) {
-        this.duke = duke;
-        this.location = duke.getTracker();
+    public DepositSalaxSaltTask(final SquireDukeSucellus plugin) {
+        this.plugin = plugin;
+        this.tracker = plugin.getTracker();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DepositSalaxSaltTask extends Task {
         if (Players.getLocal() == null)
             return false;
 
-        var thirdHits = location.getThirdHits();
+        var thirdHits = tracker.getThirdHits();
 
         if (thirdHits >= 2)
             return false;

@@ -23,8 +23,8 @@ import net.unethicalite.api.items.Inventory;
 )
 public class DestroySpareIngredientsTask extends Task {
 
-    final SquireDukeSucellus duke;
-    final EventTracker supplies;
+    final SquireDukeSucellus plugin;
+    final EventTracker tracker;
 
     private static String[] strings;
     private static int[] numbers;
@@ -104,28 +104,28 @@ public class DestroySpareIngredientsTask extends Task {
     }
 
     @Inject
-    public DestroySpareIngredientsTask(SquireDukeSucellus duke) {
-        this.duke = duke;
-        this.supplies = duke.getTracker();
+    public DestroySpareIngredientsTask(SquireDukeSucellus plugin) {
+        this.plugin = plugin;
+        this.tracker = plugin.getTracker();
     }
 
     @Override
     public boolean run() {
-        if (this.isAtLeast(this.supplies.getSecondHits(), DestroySpareIngredientsTask.numbers[0])) {
+        if (this.isAtLeast(this.tracker.getSecondHits(), DestroySpareIngredientsTask.numbers[0])) {
             Item firstItem = Inventory.getFirst((strings[DestroySpareIngredientsTask.numbers[2]]));
             if (this.isNotNull(firstItem)) {
                 firstItem.interact((strings[numbers[1]]));
                 return (DestroySpareIngredientsTask.numbers[1] != 0);
             }
         }
-        if (this.isAtLeast(this.supplies.getFirstHits(), DestroySpareIngredientsTask.numbers[0])) {
+        if (this.isAtLeast(this.tracker.getFirstHits(), DestroySpareIngredientsTask.numbers[0])) {
             Item secondItem = Inventory.getFirst((strings[DestroySpareIngredientsTask.numbers[0]]));
             if (this.isNotNull(secondItem)) {
                 secondItem.interact((strings[DestroySpareIngredientsTask.numbers[3]]));
                 return (DestroySpareIngredientsTask.numbers[1] != 0);
             }
         }
-        if (this.isAtLeast(this.supplies.getThirdHits(), DestroySpareIngredientsTask.numbers[0])) {
+        if (this.isAtLeast(this.tracker.getThirdHits(), DestroySpareIngredientsTask.numbers[0])) {
             Item thirdItem = Inventory.getFirst((strings[numbers[4]]));
             if (this.isNotNull(thirdItem)) {
                 thirdItem.interact((strings[DestroySpareIngredientsTask.numbers[5]]));
@@ -135,8 +135,8 @@ public class DestroySpareIngredientsTask extends Task {
         if (this.isLess(Inventory.getCount((DestroySpareIngredientsTask.numbers[2] != 0), item -> TileGeometry.nameStrings.contains(item.getName())) + Inventory.getFreeSlots(), DestroySpareIngredientsTask.numbers[0])) {
             Item matchingItem = Inventory.getFirst(item -> item.hasAction((strings[numbers[7]])));
             if (this.isNull(matchingItem)) {
-                duke.setLoaded((DestroySpareIngredientsTask.numbers[2] != 0));
-                duke.setReady((DestroySpareIngredientsTask.numbers[1] != 0));
+                plugin.setLoaded((DestroySpareIngredientsTask.numbers[2] != 0));
+                plugin.setReady((DestroySpareIngredientsTask.numbers[1] != 0));
                 return (DestroySpareIngredientsTask.numbers[2] != 0);
             }
             matchingItem.interact((strings[numbers[6]]));

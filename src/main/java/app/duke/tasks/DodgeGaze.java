@@ -28,14 +28,14 @@ public class DodgeGaze extends Task
 {
 
 	final SquireDukeSucellus plugin;
-	final EventTracker combatState;
+	final EventTracker tracker;
 	final SquireDukeSucellusConfig config;
 
 	@Inject
 	public DodgeGaze(SquireDukeSucellus plugin, SquireDukeSucellusConfig config)
 	{
 		this.plugin = plugin;
-		this.combatState = plugin.getTracker();
+		this.tracker = plugin.getTracker();
 		this.config = config;
 	}
 
@@ -60,7 +60,7 @@ public class DodgeGaze extends Task
 			return false;
 		}
 
-		int ticksSinceAnim = Static.getClient().getTickCount() - combatState.getAnimationTick();
+		int ticksSinceAnim = Static.getClient().getTickCount() - tracker.getAnimationTick();
 
 		// Only move within the tick window after the tracked animation
 		if ((isNonZero(config.safeDodge() ? 1 : 0) && !lessOrEqual(ticksSinceAnim, intTable[1]))

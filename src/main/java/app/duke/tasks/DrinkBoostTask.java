@@ -25,12 +25,12 @@ public class DrinkBoostTask extends Task {
     private final Client client;
 
     private final SquireDukeSucellusConfig config;
-    private final SquireDukeSucellus duke;
+    private final SquireDukeSucellus plugin;
 
     @Inject
-    public DrinkBoostTask(Client client, SquireDukeSucellus duke, SquireDukeSucellusConfig config) {
+    public DrinkBoostTask(Client client, SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
         this.client = client;
-        this.duke = duke;
+        this.plugin = plugin;
         this.config = config;
     }
 

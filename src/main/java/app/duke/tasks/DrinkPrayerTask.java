@@ -21,15 +21,15 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Drinking prayer", priority = 10000)
 public class DrinkPrayerTask extends Task {
 
-    private final EventTracker context;
+    private final EventTracker tracker;
     private final SquireDukeSucellusConfig config;
-    private final SquireDukeSucellus duke;
+    private final SquireDukeSucellus plugin;
 
     @Inject
-    public DrinkPrayerTask(SquireDukeSucellus duke, SquireDukeSucellusConfig config) {
-        this.duke = duke;
+    public DrinkPrayerTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
+        this.plugin = plugin;
         this.config = config;
-        context = duke.getTracker();
+        tracker = plugin.getTracker();
     }
 
     @Override

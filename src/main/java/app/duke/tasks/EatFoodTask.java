@@ -23,15 +23,15 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Eating food", priority = 10000)
 public class EatFoodTask extends Task {
 
-    private final EventTracker context;
+    private final EventTracker tracker;
     private final SquireDukeSucellusConfig config;
-    private final SquireDukeSucellus duke;
+    private final SquireDukeSucellus plugin;
 
     @Inject
-    public EatFoodTask(SquireDukeSucellus duke, SquireDukeSucellusConfig config) {
-        this.duke = duke;
+    public EatFoodTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
+        this.plugin = plugin;
         this.config = config;
-        context = duke.getTracker();
+        tracker = plugin.getTracker();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class EatFoodTask extends Task {
 
         if (isNull(food)) {
             Log.error(stringConstants[0]);
-            duke.setReady(true);
+            plugin.setReady(true);
             return intConstants[0] != 0;
         }
 

@@ -35,7 +35,7 @@ import net.unethicalite.client.Static;
 @Singleton
 public class EventTracker {
 
-	final SquireDukeSucellus dukeHelper;
+	final SquireDukeSucellus plugin;
 	private boolean projectileActive;
 	@Inject
 	private ItemManager itemManager;
@@ -51,8 +51,8 @@ public class EventTracker {
 	int pendingCount;
 
 	@Inject
-	public EventTracker(SquireDukeSucellus dukeHelper, Client client) {
-		this.dukeHelper = dukeHelper;
+	public EventTracker(SquireDukeSucellus plugin, Client client) {
+		this.plugin = plugin;
 		this.client = client;
 	}
 
@@ -94,11 +94,11 @@ public class EventTracker {
 
 		if (msg.contains(strings[constants[5]])) {
 			reset();
-			dukeHelper.incrementPhase();
+			plugin.incrementPhase();
 			System.out.println(strings[constants[6]]);
 			messageTick = Static.getClient().getTickCount();
 			setSucellusVisible(constants[1] != 0);
-			dukeHelper.setLoaded(constants[1] != 0);
+			plugin.setLoaded(constants[1] != 0);
 		}
 
 		if (msg.contains(strings[constants[7]])) {
@@ -114,11 +114,11 @@ public class EventTracker {
 		final int id = npc.getId();
 
 		if (id == DukeIds.AREA_NPC) {
-			dukeHelper.removeAreaPoints(npc.getWorldArea());
+			plugin.removeAreaPoints(npc.getWorldArea());
 		}
 
 		if (id == DukeIds.TILE_NPC_FIRST || id == DukeIds.TILE_NPC_SECOND || id == DukeIds.TILE_NPC_THIRD) {
-			dukeHelper.removePoints(getNpcTiles(npc));
+			plugin.removePoints(getNpcTiles(npc));
 		}
 	}
 
@@ -132,8 +132,8 @@ public class EventTracker {
 	public void onProjectileSpawned(ProjectileSpawned event) {
 		final int id = event.getProjectile().getId();
 		if (id == DukeIds.PROJECTILE) {
-			projectileActive = dukeHelper.isStarted();
-			dukeHelper.setDead(constants[1] != 0);
+			projectileActive = plugin.isStarted();
+			plugin.setDead(constants[1] != 0);
 		}
 	}
 
@@ -150,12 +150,12 @@ public class EventTracker {
 
 		if (graphicsObject.getId() == DukeIds.TIMED_GRAPHIC) {
 			var graphicsTick = new GraphicsTick(currentTick, graphicsObject);
-			dukeHelper.getTaskList().add(graphicsTick);
+			plugin.getTaskList().add(graphicsTick);
 		}
 
 		if (graphicsObject.getId() == DukeIds.CLEARING_GRAPHIC) {
 			var point = WorldPoint.fromLocal(client, graphicsObject.getLocation());
-			dukeHelper.getWorldPoints().remove(point);
+			plugin.getWorldPoints().remove(point);
 		}
 
 	}
@@ -173,7 +173,7 @@ public class EventTracker {
 	}
 
 	private void setSucellusActive(boolean sucellusActive) {
-		dukeHelper.setFightActive(sucellusActive);
+		plugin.setFightActive(sucellusActive);
 	}
 
 	public int getFirstHits() {
@@ -185,14 +185,14 @@ public class EventTracker {
 	}
 
 	public void reset() {
-		dukeHelper.clearWorldPoints();
+		plugin.clearWorldPoints();
 		firstHits = constants[0];
 		secondHits = constants[0];
 		thirdHits = constants[0];
 		fourthHits = constants[0];
 		graphicsTick = constants[0];
 		projectileActive = constants[0] != 0;
-		dukeHelper.setDead(constants[0] != 0);
+		plugin.setDead(constants[0] != 0);
 	}
 
 	@Subscribe(priority = 2.1474836E9F)
@@ -210,7 +210,7 @@ public class EventTracker {
 
 
 	private void setSucellusVisible(boolean sucellusVisible) {
-		dukeHelper.setPendingReset(sucellusVisible);
+		plugin.setPendingReset(sucellusVisible);
 	}
 
 	@Subscribe(priority = 2.1474836E9F)
@@ -219,11 +219,11 @@ public class EventTracker {
 		final int id = npc.getId();
 
 		if (id == DukeIds.AREA_NPC) {
-			dukeHelper.addWorldPoints(npc.getWorldArea());
+			plugin.addWorldPoints(npc.getWorldArea());
 		}
 
 		if (id == DukeIds.TILE_NPC_FIRST || id == DukeIds.TILE_NPC_SECOND || id == DukeIds.TILE_NPC_THIRD) {
-			dukeHelper.addPoints(getNpcTiles(npc));
+			plugin.addPoints(getNpcTiles(npc));
 		}
 	}
 

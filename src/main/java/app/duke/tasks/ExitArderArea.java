@@ -26,17 +26,17 @@ import net.unethicalite.api.movement.Movement;
 public class ExitArderArea extends Task {
 
     final SquireDukeSucellus plugin;
-    final EventTracker state;
+    final EventTracker tracker;
 
     @Inject
     public ExitArderArea(SquireDukeSucellus plugin){
         this.plugin = plugin;
-        state = this.plugin.getTracker();
+        tracker = this.plugin.getTracker();
     }
 
     @Override
     public boolean run() {
-        if (state.getFirstHits() == 0) {
+        if (tracker.getFirstHits() == 0) {
             TileObject arderWall = TileObjects.getNearest(x ->
                     x.getName().equals(STRINGS[1]) &&
                             x.hasAction(STRINGS[2])

@@ -38,8 +38,8 @@ public class PathToBossTask extends BankTask {
       varbitId = ints[42];
    }
 
-   private final SquireDukeSucellus plugin2;
-   private final SquireDukeSucellusConfig config2;
+   private final SquireDukeSucellus plugin;
+   private final SquireDukeSucellusConfig config;
    private WorldArea startArea = new WorldArea(new WorldPoint(ints[0], ints[1], ints[2]), new WorldPoint(ints[3], ints[4], ints[2]));
    private WorldArea ladderArea = new WorldArea(new WorldPoint(ints[5], ints[6], ints[2]), new WorldPoint(ints[7], ints[8], ints[2]));
    private WorldArea lureArea;
@@ -53,7 +53,7 @@ public class PathToBossTask extends BankTask {
    private static final int varbitId;
 
    @Inject
-   public PathToBossTask(SquireDukeSucellus plugin2, SquireDukeSucellusConfig config2) {
+   public PathToBossTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
       this.lureArea = new WorldArea(new WorldPoint(ints[7], ints[9], ints[2]), new WorldPoint(ints[10], ints[11], ints[2]));
       this.pathArea = new WorldArea(new WorldPoint(ints[12], ints[13], ints[2]), new WorldPoint(ints[14], ints[15], ints[2]));
       this.gateArea = new WorldArea(new WorldPoint(ints[16], ints[17], ints[2]), new WorldPoint(ints[18], ints[19], ints[2]));
@@ -61,22 +61,22 @@ public class PathToBossTask extends BankTask {
       this.entryTile = new WorldPoint(ints[24], ints[25], ints[2]);
       this.objectTile = new WorldPoint(ints[24], ints[26], ints[2]);
       this.bossTile = new WorldPoint(ints[27], ints[28], ints[2]);
-      this.plugin2 = plugin2;
-      this.tracker = plugin2.getTracker();
-      this.config2 = config2;
+      this.plugin = plugin;
+      this.tracker = plugin.getTracker();
+      this.config = config;
    }
 
    @Override
    public boolean run() {
-      return isTrue(this.plugin2.isReady() ? 1 : 0) ? ints[2] != 0 : this.doTask();
+      return isTrue(this.plugin.isReady() ? 1 : 0) ? ints[2] != 0 : this.doTask();
    }
 
    @Override
    public boolean doTask() {
       if (isTrue(Static.getClient().isInInstancedRegion() ? 1 : 0) && isZero2(House.isInside() ? 1 : 0)) {
          return ints[2] != 0;
-      } else if (isTrue(this.plugin2.isFightActive() ? 1 : 0)) {
-         this.plugin2.forceStop();
+      } else if (isTrue(this.plugin.isFightActive() ? 1 : 0)) {
+         this.plugin.forceStop();
          return ints[29] != 0;
       } else {
          this.tracker.reset();

@@ -28,7 +28,7 @@ import net.unethicalite.client.Static;
 public class PostKillHandler extends Task {
     private final SquireDukeSucellusConfig config;
     private final SquireDukeSucellus plugin;
-    private EventTracker dukeState;
+    private EventTracker tracker;
 
     // Index constants and the decoded string table
     private static int[] constants;
@@ -38,7 +38,7 @@ public class PostKillHandler extends Task {
     public PostKillHandler(SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
         this.config = config;
         this.plugin = plugin;
-        this.dukeState = plugin.getTracker();
+        this.tracker = plugin.getTracker();
     }
 
     @Override

@@ -35,11 +35,11 @@ public class SpecGearTask extends Task {
     public SpecGearTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
         super();
         this.plugin = plugin;
-        this.session = plugin.getTracker();
+        this.tracker = plugin.getTracker();
         this.config = config;
     }
 
-    final EventTracker session;
+    final EventTracker tracker;
     final SquireDukeSucellus plugin;
     final SquireDukeSucellusConfig config;
 
@@ -76,7 +76,7 @@ public class SpecGearTask extends Task {
         String selected = config.specGear().getSelected();
         if (isNotNull(selected) && !isNonZero(selected.equals(strings[constants[1]]) ? 1 : 0)) {
             // If we have enough spec...
-            if (isAtLeast(CombatOptions.getSpecialAttackEnergy(), getSpecCost()) && (!isNonZero(config.lowHpSpec() ? 1 : 0) || !isGreater(session.getBitValue(), constants[3]))) {
+            if (isAtLeast(CombatOptions.getSpecialAttackEnergy(), getSpecCost()) && (!isNonZero(config.lowHpSpec() ? 1 : 0) || !isGreater(tracker.getBitValue(), constants[3]))) {
                 // The spec weapon must be listed in the spec cost enum
                 int weaponItemId = getSpecSetup().get(EquipmentInventorySlot.WEAPON);
                 if (isZero(Arrays.stream(Static.getClient().getEnum(constants[4]).getKeys()).anyMatch(itemId -> isEqual(itemId, weaponItemId)) ? 1 : 0)) {

@@ -26,8 +26,8 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Start Fight", priority = 201, blocking = true)
 public class StartFightTask extends Task {
 
-    final SquireDukeSucellus duke;
-    final EventTracker supplies;
+    final SquireDukeSucellus plugin;
+    final EventTracker tracker;
 
     private static String[] strings;
     private static int[] numbers;
@@ -89,15 +89,15 @@ public class StartFightTask extends Task {
     }
 
     @Inject
-    public StartFightTask(SquireDukeSucellus duke) {
-        this.duke = duke;
-        this.supplies = duke.getTracker();
+    public StartFightTask(SquireDukeSucellus plugin) {
+        this.plugin = plugin;
+        this.tracker = plugin.getTracker();
     }
 
     @Override
     public boolean run() {
 
-        if (isLess(supplies.getFourthHits(), numbers[0])) {
+        if (isLess(tracker.getFourthHits(), numbers[0])) {
             return (numbers[1] != 0);
         }
 

@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Movement;
 public class StartFightTask2 extends Task
 {
 	final SquireDukeSucellus plugin;
-	final EventTracker state;
+	final EventTracker tracker;
 
 	private static final String itemName;
 	private static final String objectName;
@@ -44,7 +44,7 @@ public class StartFightTask2 extends Task
 	public StartFightTask2(final SquireDukeSucellus plugin)
 	{
 		this.plugin = plugin;
-		this.state = plugin.getTracker();
+		this.tracker = plugin.getTracker();
 	}
 
 	// Decodes a Base64 text and decrypts it with a key derived from the digest of the given key string.
@@ -88,7 +88,7 @@ public class StartFightTask2 extends Task
 	@Override
 	public boolean run()
 	{
-		if (state.getFourthHits() < 2) return false; //Fewer than 2 hits so far.
+		if (tracker.getFourthHits() < 2) return false; //Fewer than 2 hits so far.
 
 		Player local = Players.getLocal();
 		if (local == null) return false;

@@ -18,11 +18,11 @@ public class TestTask extends Task {
     @Inject
     public TestTask(SquireDukeSucellus plugin) {
         this.plugin = plugin;
-        // The combat state reference is taken once, at construction.
-        state = plugin.getTracker();
+        // The tracker reference is taken once, at construction.
+        tracker = plugin.getTracker();
     }
 
     final SquireDukeSucellus plugin;
 
-    final EventTracker state;
+    final EventTracker tracker;
 }

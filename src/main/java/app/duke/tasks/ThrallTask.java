@@ -24,8 +24,8 @@ import net.unethicalite.api.magic.Thralls;
 
 @TaskDesc(name = "Using thrall", priority = 4999)
 public class ThrallTask extends Task {
-    private final SquireDukeSucellus squire;
-    private final EventTracker settings;
+    private final SquireDukeSucellus plugin;
+    private final EventTracker tracker;
 
     @Override
     public boolean run() {
@@ -184,8 +184,8 @@ public class ThrallTask extends Task {
     }
 
     @Inject
-    public ThrallTask(SquireDukeSucellus squire, EventTracker settings) {
-        this.squire = squire;
-        this.settings = settings;
+    public ThrallTask(SquireDukeSucellus plugin, EventTracker tracker) {
+        this.plugin = plugin;
+        this.tracker = tracker;
     }
 }

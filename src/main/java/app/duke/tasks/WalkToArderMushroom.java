@@ -25,9 +25,9 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Walk To Arder Mushroom", priority = 89, blocking = true)
 public class WalkToArderMushroom extends Task
 {
-	final EventTracker gameState;
+	final EventTracker tracker;
 	private static String[] lookupStrings;
-	final SquireDukeSucellus context;
+	final SquireDukeSucellus plugin;
 	private static int[] constants;
 	
 	static {
@@ -83,9 +83,9 @@ public class WalkToArderMushroom extends Task
 	}
 	
 	@Inject
-	public WalkToArderMushroom( final SquireDukeSucellus context ) {
-		this.context = context;
-		this.gameState = this.context.getTracker();
+	public WalkToArderMushroom( final SquireDukeSucellus plugin ) {
+		this.plugin = plugin;
+		this.tracker = this.plugin.getTracker();
 	}
 	
 	private static boolean isNonZero( final int a ) {
@@ -123,7 +123,7 @@ public class WalkToArderMushroom extends Task
 	
 	@Override
 	public boolean run() {
-		if ( isNonZero(this.gameState.getFirstHits()) ) {
+		if ( isNonZero(this.tracker.getFirstHits()) ) {
 			return WalkToArderMushroom.constants[0] != 0;
 		}
 
