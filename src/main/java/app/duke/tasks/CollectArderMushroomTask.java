@@ -85,13 +85,13 @@ public class CollectArderMushroomTask extends Task
 
 		if (tracker.getFirstHits() != 0) return false;
 
-		TileObject treeTopObj = TileObjects.getNearest(on -> on.getName().equals(stumpName) && on.hasAction(stumpAction));
-		if (treeTopObj == null) return false;
+		TileObject stump = TileObjects.getNearest(on -> on.getName().equals(stumpName) && on.hasAction(stumpAction));
+		if (stump == null) return false;
 
 		Player local = Players.getLocal();
 		if (local == null) return false;
 
-		if (!TileAreas.getCornerArea(treeTopObj).contains(local)) return false;
+		if (!TileAreas.getCornerArea(stump).contains(local)) return false;
 		Item pouch = Inventory.getFirst(pouchName);
 		if (pouch != null && pouch.getQuantity() >= 12) return false;
 

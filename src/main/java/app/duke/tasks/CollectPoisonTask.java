@@ -42,7 +42,7 @@ public class CollectPoisonTask extends Task {
 	
 	@Override
 	public boolean run() {
-		if (!isLess(this.tracker.getFourthHits(), constants[0]) || !isNumberLessThanOrEqual(this.tracker.getThirdHits(), constants[0]) || !isNumberLessThanOrEqual(this.tracker.getSecondHits(), constants[0]) || isLess(this.tracker.getFirstHits(), constants[0])) {
+		if (!isLess(this.tracker.getFourthHits(), constants[0]) || !isAtLeast(this.tracker.getThirdHits(), constants[0]) || !isAtLeast(this.tracker.getSecondHits(), constants[0]) || isLess(this.tracker.getFirstHits(), constants[0])) {
 			return constants[1] != 0;
 		}
 		// 1. Find the reference object by name and action
@@ -152,7 +152,7 @@ public class CollectPoisonTask extends Task {
 		}
 	}
 	
-	private static boolean isNumberLessThanOrEqual(int left, int right) {
+	private static boolean isAtLeast(int left, int right) {
 		return left >= right;
 	}
 	

@@ -147,7 +147,7 @@ public class CollectSaltTask extends Task {
     private NPC getNearestNpc() {
         return NPCs.getNearest(npc -> {
             int n;
-            if (isEqual(npc.getId(), TileGeometry.offsetI) && isNotEqual(npc.getGraphic(), CollectSaltTask.intConstants[4])) {
+            if (isEqual(npc.getId(), TileGeometry.mageId) && isNotEqual(npc.getGraphic(), CollectSaltTask.intConstants[4])) {
                 n = CollectSaltTask.intConstants[1];
                 "".length();
                 if (((0x60 ^ 0x2c) & ~(0x36 ^ 0x7a)) != 0) {

@@ -45,8 +45,8 @@ public class DangerTileOverlay extends Overlay {
     }
 
     public void renderTiles(List<WorldPoint> worldPoints, Graphics2D graphics, Color color) {
-        for (WorldPoint pog : worldPoints) {
-            LocalPoint local = LocalPoint.fromWorld(Static.getClient(), pog);
+        for (WorldPoint worldPoint : worldPoints) {
+            LocalPoint local = LocalPoint.fromWorld(Static.getClient(), worldPoint);
             if (isNull(local)) {
                 continue;
             }

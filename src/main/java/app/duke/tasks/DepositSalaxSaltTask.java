@@ -31,7 +31,7 @@ public class DepositSalaxSaltTask extends Task {
 
     @Override
     public boolean run() {
-        var altar = TileObjects.getNearest(obj -> obj.getName().equals(compileDecryptString(5)) && obj.hasAction(compileDecryptString(6)));
+        var altar = TileObjects.getNearest(obj -> obj.getName().equals(lookupString(5)) && obj.hasAction(lookupString(6)));
 
         if (altar == null)
             return false;
@@ -44,19 +44,19 @@ public class DepositSalaxSaltTask extends Task {
         if (thirdHits >= 2)
             return false;
 
-        var salaxSaltTemp = Inventory.getFirst(compileDecryptString(0));
+        var salaxSalt = Inventory.getFirst(lookupString(0));
 
-        if (salaxSaltTemp == null || salaxSaltTemp.getQuantity() < 6)
+        if (salaxSalt == null || salaxSalt.getQuantity() < 6)
             return false;
 
         // On the second hit pick the target east of the altar, otherwise the one west of it
-        var salaxSave = TileObjects.getNearest(obj -> (obj.hasAction(compileDecryptString(1)) && obj.getName().equals(compileDecryptString(4)) && ((thirdHits == 1) ? obj.getWorldX() > altar.getWorldX() : obj.getWorldX() < altar.getWorldX())));
+        var target = TileObjects.getNearest(obj -> (obj.hasAction(lookupString(1)) && obj.getName().equals(lookupString(4)) && ((thirdHits == 1) ? obj.getWorldX() > altar.getWorldX() : obj.getWorldX() < altar.getWorldX())));
 
-        if (salaxSave == null) {
+        if (target == null) {
             return false;
         }
 
-        salaxSave.interact(compileDecryptString(2));
+        target.interact(lookupString(2));
         return true;
     }
 
@@ -64,13 +64,13 @@ public class DepositSalaxSaltTask extends Task {
     private static int[] iArr;
 
     // Looks up a decoded string through the index table
-    private static String compileDecryptString(int index) {
+    private static String lookupString(int index) {
         return strings[iArr[index]];
     }
 
     static {
-        staticInit1();
-        staticInit2();
+        initInts();
+        initStrings();
     }
 
     private static String xorDecode(String str, String key) {
@@ -108,7 +108,7 @@ public class DepositSalaxSaltTask extends Task {
         }
     }
 
-    private static void staticInit2() {
+    private static void initStrings() {
         strings = new String[iArr[3]];
         strings[iArr[0]] = xorDecode("", "");
         strings[iArr[2]] = desDecrypt("", "");
@@ -118,7 +118,7 @@ public class DepositSalaxSaltTask extends Task {
         strings[iArr[6]] = xorDecode("", "");
     }
 
-    private static void staticInit1() {
+    private static void initInts() {
         iArr = new int[8];
         iArr[0] = 0;
         iArr[1] = 2;

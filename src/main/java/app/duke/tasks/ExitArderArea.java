@@ -44,7 +44,7 @@ public class ExitArderArea extends Task {
             if (arderWall == null) return false;
             Player player = Players.getLocal();
             if (player == null) return false;
-            if (TileAreas.getEastArea(arderWall).contains(player)) {
+            if (TileAreas.getWestArea(arderWall).contains(player)) {
                 return false;
             }
             Item anti = Inventory.getFirst(STRINGS[0]);

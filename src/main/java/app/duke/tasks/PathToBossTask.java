@@ -73,7 +73,7 @@ public class PathToBossTask extends BankTask {
 
    @Override
    public boolean doTask() {
-      if (isTrue(Static.getClient().isInInstancedRegion() ? 1 : 0) && isZero2(House.isInside() ? 1 : 0)) {
+      if (isTrue(Static.getClient().isInInstancedRegion() ? 1 : 0) && isZero(House.isInside() ? 1 : 0)) {
          return ints[2] != 0;
       } else if (isTrue(this.plugin.isFightActive() ? 1 : 0)) {
          this.plugin.forceStop();
@@ -109,7 +109,7 @@ public class PathToBossTask extends BankTask {
                }
             } else {
                // Outside both the gate and dialog areas an inventory item may be used when the varbit allows it
-               if (isZero2(this.gateArea.contains(local) ? 1 : 0) && isZero2(this.dialogArea.contains(local) ? 1 : 0)) {
+               if (isZero(this.gateArea.contains(local) ? 1 : 0) && isZero(this.dialogArea.contains(local) ? 1 : 0)) {
                   String[] itemNames = new String[ints[29]];
                   itemNames[ints[2]] = strings[ints[41]];
                   if (isTrue(Inventory.contains(itemNames) ? 1 : 0) && isEqual(Vars.getBit(ints[42]), ints[29])) {
@@ -160,7 +160,7 @@ public class PathToBossTask extends BankTask {
       return i == i2;
    }
 
-   private static boolean isZero2(int z) {
+   private static boolean isZero(int z) {
       return z == 0;
    }
 

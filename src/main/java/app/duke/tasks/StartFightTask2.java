@@ -99,7 +99,7 @@ public class StartFightTask2 extends Task
 		if (wall == null) return false; //If no wall, we not are there yet, pls try again.
 		if (TileGeometry.getSouthWestArea(wall).contains(local)) return false; //If on other side we good.
 
-		NPC mage = NPCs.getNearest(e -> e.getId() == TileGeometry.offsetI && e.getGraphic() != -1);
+		NPC mage = NPCs.getNearest(e -> e.getId() == TileGeometry.mageId && e.getGraphic() != -1);
 		if (mage != null) return true;
 		Movement.setDestination(TileGeometry.getNorthTilePoint(wall));
 		return true;

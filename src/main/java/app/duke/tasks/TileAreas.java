@@ -18,7 +18,7 @@ public class TileAreas {
 		return tile.getWorldLocation().dx(constants[0]).dy(constants[4]);
 	}
 
-	public static WorldPoint getEastPoint(TileObject tile) {
+	public static WorldPoint getWestPoint(TileObject tile) {
 		return tile.getWorldLocation().dx(constants[7]);
 	}
 
@@ -43,8 +43,8 @@ public class TileAreas {
 		return getCornerPoint(tile).dy(constants[6]);
 	}
 
-	public static WorldArea getEastArea(TileObject tile) {
-		return new WorldArea(getEastPoint(tile), constants[8], constants[9]);
+	public static WorldArea getWestArea(TileObject tile) {
+		return new WorldArea(getWestPoint(tile), constants[8], constants[9]);
 	}
 
 	static {

@@ -28,14 +28,14 @@ public class TileGeometry {
     public static int offsetQ;
     public static int offsetJ;
     public static int offsetM;
-    public static int offsetI;
+    public static int mageId;
     public static int offsetP;
     public static int offsetN;
 
     static {
         initConstants();
         initStrings();
-        offsetI = constants[12];
+        mageId = constants[12];
         offsetJ = constants[13];
         offsetKey = constants[14];
         offsetL = constants[15];

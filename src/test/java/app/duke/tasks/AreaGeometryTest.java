@@ -21,7 +21,7 @@ class AreaGeometryTest {
 		assertEquals(new WorldPoint(100, 104, 0), TileAreas.getUpperPoint(OBJECT));
 		assertCorners(TileAreas.getCornerArea(OBJECT), 91, 118, 93, 119);
 		assertCorners(TileAreas.getAnchorArea(OBJECT), 91, 109, 93, 117);
-		assertCorners(TileAreas.getEastArea(OBJECT), 94, 100, 106, 107);
+		assertCorners(TileAreas.getWestArea(OBJECT), 94, 100, 106, 107);
 	}
 
 	@Test
