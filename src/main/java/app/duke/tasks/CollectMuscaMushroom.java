@@ -56,13 +56,10 @@ public class CollectMuscaMushroom extends Task
 			return CollectMuscaMushroom.constants[0] != 0;
 		}
 
-		final TileObject muscaMushroom = TileObjects.getNearest(x -> {
-			final boolean b = (
+		final TileObject muscaMushroom = TileObjects.getNearest(x ->
 				x.getName().equals(CollectMuscaMushroom.lookupStrings[CollectMuscaMushroom.constants[4]]) &&
 				x.hasAction(CollectMuscaMushroom.lookupStrings[CollectMuscaMushroom.constants[5]])
-			);
-			return ( b ? 1 : 0 ) != 0;
-		});
+		);
 
 		if ( isNull(muscaMushroom) ) {
 			return CollectMuscaMushroom.constants[0] != 0;

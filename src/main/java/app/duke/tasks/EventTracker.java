@@ -69,7 +69,7 @@ public class EventTracker {
 		return graphicsTick;
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onChatMessage(ChatMessage message) {
 		var msg = message.getMessage();
 		if (message.getType() != ChatMessageType.GAMEMESSAGE && message.getType() != ChatMessageType.SPAM)
@@ -107,7 +107,7 @@ public class EventTracker {
 		}
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onNpcDespawned(NpcDespawned event) {
 
 		final NPC npc = event.getNpc();
@@ -128,7 +128,7 @@ public class EventTracker {
 		return pendingCount;
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onProjectileSpawned(ProjectileSpawned event) {
 		final int id = event.getProjectile().getId();
 		if (id == DukeIds.PROJECTILE) {
@@ -137,7 +137,7 @@ public class EventTracker {
 		}
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
 
 		final GraphicsObject graphicsObject = event.getGraphicsObject();
@@ -149,8 +149,7 @@ public class EventTracker {
 		}
 
 		if (graphicsObject.getId() == DukeIds.TIMED_GRAPHIC) {
-			var graphicsTick = new GraphicsTick(currentTick, graphicsObject);
-			plugin.getTaskList().add(graphicsTick);
+			plugin.getTaskList().add(new GraphicsTick(currentTick, graphicsObject));
 		}
 
 		if (graphicsObject.getId() == DukeIds.CLEARING_GRAPHIC) {
@@ -195,7 +194,7 @@ public class EventTracker {
 		plugin.setDead(constants[0] != 0);
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onAnimationChanged(AnimationChanged event) {
 		final Actor actor = event.getActor();
 		if (actor == null) return;
@@ -213,7 +212,7 @@ public class EventTracker {
 		plugin.setPendingReset(sucellusVisible);
 	}
 
-	@Subscribe(priority = 2.1474836E9F)
+	@Subscribe(priority = Integer.MAX_VALUE)
 	public void onNpcSpawned(NpcSpawned event) {
 		final NPC npc = event.getNpc();
 		final int id = npc.getId();

@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.client.Static;
 
-@TaskDesc(name = "Pathing to Boss", priority = 2147483547, blocking = true)
+@TaskDesc(name = "Pathing to Boss", priority = Integer.MAX_VALUE - 100, blocking = true)
 public class PathToBossTask extends BankTask {
    private static String[] strings;
    private static int[] ints;
@@ -90,10 +90,9 @@ public class PathToBossTask extends BankTask {
             this.interactNearestObject(strings[ints[31]], strings[ints[32]], ints[33], local);
             return ints[29] != 0;
          } else {
-            WorldPoint objectTile = this.objectTile;
             int[] ids = new int[ints[29]];
             ids[ints[2]] = ints[34];
-            TileObject logObj = TileObjects.getFirstAt(objectTile, ids);
+            TileObject logObj = TileObjects.getFirstAt(this.objectTile, ids);
             if (isNonNull(logObj)) {
                logObj.interact(strings[ints[35]]);
                return ints[29] != 0;

@@ -44,7 +44,7 @@ public class SpecGearTask extends Task {
     final SquireDukeSucellusConfig config;
 
     private EquipmentSetup getSpecSetup() {
-        return (EquipmentSetup) config.specGear().selected(EquipmentSetup.class);
+        return config.specGear().selected(EquipmentSetup.class);
     }
 
     private int getSpecCost() {
@@ -97,7 +97,7 @@ public class SpecGearTask extends Task {
     }
 
     private void swapBankLoadoutGear() {
-        BankLoadout selected = (BankLoadout) config.bankLoadout().selected(BankLoadout.class);
+        BankLoadout selected = config.bankLoadout().selected(BankLoadout.class);
         EquipmentSetup equipmentSetup = selected.getEquipmentSetup();
         if (isZero(equipmentSetup.isEquipped() ? 1 : 0)) equipmentSetup.swap();
     }

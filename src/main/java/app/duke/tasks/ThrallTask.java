@@ -35,8 +35,7 @@ public class ThrallTask extends Task {
             return ints[0] != 0;
         }
         NPC nearestNpc = NPCs.getNearest(npc -> {
-            boolean var = isNonZero(npc.getName().equals(strings[2]) ? 1 : 0);
-            if (!var) {
+            if (!isNonZero(npc.getName().equals(strings[2]) ? 1 : 0)) {
                 return false;
             }
             String[] actions = new String[ints[1]];
@@ -49,8 +48,7 @@ public class ThrallTask extends Task {
         }
 
         TileObject nearestObject = TileObjects.getNearest(object -> {
-            boolean var = isNonZero(object.getName().equals(strings[0]) ? 1 : 0);
-            if (!var) {
+            if (!isNonZero(object.getName().equals(strings[0]) ? 1 : 0)) {
                 return false;
             }
             String[] actions = new String[ints[1]];

@@ -127,13 +127,10 @@ public class WalkToArderMushroom extends Task
 			return WalkToArderMushroom.constants[0] != 0;
 		}
 
-		final TileObject arderMushroom = TileObjects.getNearest(i -> {
-			final boolean b = (
+		final TileObject arderMushroom = TileObjects.getNearest(i ->
 				i.getName().equals(WalkToArderMushroom.lookupStrings[WalkToArderMushroom.constants[1]]) &&
 				i.hasAction(WalkToArderMushroom.lookupStrings[WalkToArderMushroom.constants[3]])
-			);
-			return ( b ? 1 : 0 ) != 0;
-		});
+		);
 
 		if ( isNull(arderMushroom) ) {
 			return WalkToArderMushroom.constants[0] != 0;
