@@ -45,7 +45,7 @@ public class CollectPoisonTask extends Task {
 		if (!isLess(this.tracker.getFourthHits(), constants[0]) || !isAtLeast(this.tracker.getThirdHits(), constants[0]) || !isAtLeast(this.tracker.getSecondHits(), constants[0]) || isLess(this.tracker.getFirstHits(), constants[0])) {
 			return constants[1] != 0;
 		}
-		// 1. Find the reference object by name and action
+		// Find the reference object by name and action
 		TileObject referenceObject = TileObjects.getNearest(gameObject -> {
 			if (isNonZero(gameObject.getName().equals(strings[constants[3]]) ? 1 : 0)) {
 				String[] actions = new String[constants[2]];
@@ -60,7 +60,7 @@ public class CollectPoisonTask extends Task {
 			return (constants[1] & 1) != 0;
 		});
 		
-		// 2. Find the target object on the side of the reference object chosen by the fourth hit count
+		// Find the target object on the side of the reference object chosen by the fourth hit count
 		if (isNull(referenceObject)) {
 			return constants[1] != 0;
 		}
@@ -94,7 +94,7 @@ public class CollectPoisonTask extends Task {
 			return constants[1] != 0;
 		}
 		
-		// 3. Interact with the target object
+		// Interact with the target object
 		targetObject.interact(strings[constants[1]]);
 		return constants[2] != 0;
 	}
