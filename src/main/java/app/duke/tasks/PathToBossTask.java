@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.duke.SquireDukeSucellus;
-import gg.normetro.duke.SquireDukeSucellusConfig;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -38,8 +37,6 @@ public class PathToBossTask extends BankTask {
       varbitId = ints[42];
    }
 
-   private final SquireDukeSucellus plugin;
-   private final SquireDukeSucellusConfig config;
    private WorldArea startArea = new WorldArea(new WorldPoint(ints[0], ints[1], ints[2]), new WorldPoint(ints[3], ints[4], ints[2]));
    private WorldArea ladderArea = new WorldArea(new WorldPoint(ints[5], ints[6], ints[2]), new WorldPoint(ints[7], ints[8], ints[2]));
    private WorldArea lureArea;
@@ -53,7 +50,7 @@ public class PathToBossTask extends BankTask {
    private static final int varbitId;
 
    @Inject
-   public PathToBossTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
+   public PathToBossTask(SquireDukeSucellus plugin) {
       this.lureArea = new WorldArea(new WorldPoint(ints[7], ints[9], ints[2]), new WorldPoint(ints[10], ints[11], ints[2]));
       this.pathArea = new WorldArea(new WorldPoint(ints[12], ints[13], ints[2]), new WorldPoint(ints[14], ints[15], ints[2]));
       this.gateArea = new WorldArea(new WorldPoint(ints[16], ints[17], ints[2]), new WorldPoint(ints[18], ints[19], ints[2]));
@@ -61,9 +58,7 @@ public class PathToBossTask extends BankTask {
       this.entryTile = new WorldPoint(ints[24], ints[25], ints[2]);
       this.objectTile = new WorldPoint(ints[24], ints[26], ints[2]);
       this.bossTile = new WorldPoint(ints[27], ints[28], ints[2]);
-      this.plugin = plugin;
       this.tracker = plugin.getTracker();
-      this.config = config;
    }
 
    @Override
